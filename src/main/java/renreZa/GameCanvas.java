@@ -135,7 +135,7 @@ public final class GameCanvas extends Canvas {
 
         try
         {
-        	ImageUtils.resize(Image.createImage("/res/add.png"), screenWidth, 50);
+        	Links.topImage = Links.bottomImage = ImageUtils.resize(Image.createImage("/res/add.png"), screenWidth, 50);
             // Sizes scale with the screen: 0.5541666 of the width and 0.1375 of the height give
             // 133 x 44 on a 240 x 320 screen. If a load throws, this image and every later one in
             // the block stay null.

@@ -1,0 +1,61 @@
+package renreZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Jobs 7 and 8: time up, and the best score kept across runs. */
+public class ScoreTest {
+
+    private static boolean flag(String name)
+    {
+        return ((Boolean) Phone.get(name)).booleanValue();
+    }
+
+    private static int number(String name)
+    {
+        return ((Integer) Phone.get(name)).intValue();
+    }
+
+    @Test
+    public void timeUpShowsGameOverThenTheScores() throws Exception
+    {
+        Phone.play();
+        for(int i = 0; i < 1010 && !flag("timeUp"); i++)
+            Phone.step(1);
+        assertTrue(flag("timeUp"));
+        Phone.step(1);
+        assertEquals(0xb41e1e, Phone.pixel(120, 160));
+        Phone.step(80);
+        assertTrue(flag("finished"));
+        assertEquals(0x142878, Phone.pixel(20, 100));
+    }
+
+    /** Plays a game that scores the given pebbles and lets its time run out. */
+    private static void game(int pebbles) throws Exception
+    {
+        Phone.play();
+        for(int i = 0; i < pebbles; i++)
+        {
+            Phone.catchPebble();
+            Phone.dropIn();
+        }
+        Phone.set("timeLeft", 1);
+        Phone.step(100);
+        assertTrue(flag("finished"));
+        assertEquals(pebbles, number("score"));
+    }
+
+    @Test
+    public void bestScoreLastsAcrossRunsAndKeepsTheHigher() throws Exception
+    {
+        Phone.start();
+        Storage.write("HighScore", "0");
+        game(2);
+        assertEquals(2, number("highScore"));
+        game(1);
+        assertEquals(2, number("highScore"));
+        assertEquals("2", Storage.read("HighScore"));
+    }
+}
