@@ -17,17 +17,12 @@ import org.microemu.device.impl.Rectangle;
 /** Jobs 9 to 12: pause, link bars, exit and the screen-size notice. */
 public class ControlsTest {
 
-    private static int timeLeft()
-    {
-        return ((Integer) Phone.get("timeLeft")).intValue();
-    }
-
     /** Whether time runs over the next twenty steps. */
     private static boolean running()
     {
-        int time = timeLeft();
+        int time = Phone.number("timeLeft");
         Phone.step(20);
-        return timeLeft() < time;
+        return Phone.number("timeLeft") < time;
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
 
+import unnamed.Crow;
 import unnamed.Hazards;
 
 /**
@@ -74,7 +75,7 @@ final class Phone {
 
     static Sprite crow()
     {
-        return ((unnamed.Crow) get("crow")).sprite();
+        return ((Crow) get("crow")).sprite();
     }
 
     static Hazards hazards()
@@ -107,10 +108,10 @@ final class Phone {
     /** Flies over the pitcher, drops the carried pebble and waits until it lands. */
     static void dropIn()
     {
-        int score = ((Integer) get("score")).intValue();
+        int score = number("score");
         flyTo(112);
         key(53);
-        for(int i = 0; i < 30 && ((Integer) get("score")).intValue() == score; i++)
+        for(int i = 0; i < 30 && number("score") == score; i++)
             step(1);
     }
 
@@ -157,6 +158,16 @@ final class Phone {
         {
             throw new RuntimeException(exception);
         }
+    }
+
+    static int number(String name)
+    {
+        return ((Integer) get(name)).intValue();
+    }
+
+    static boolean flag(String name)
+    {
+        return ((Boolean) get(name)).booleanValue();
     }
 
     static void set(String name, int value)

@@ -15,11 +15,6 @@ import unnamed.Pitcher;
 /** Jobs 3 to 6: fly, catch, drop and level complete. */
 public class PlayTest {
 
-    private static int score()
-    {
-        return ((Integer) Phone.get("score")).intValue();
-    }
-
     private static int marker(int index)
     {
         return ((Pebble[]) Phone.get("pebbles"))[index].sprite().getFrame();
@@ -58,7 +53,7 @@ public class PlayTest {
         Phone.key(54);
         Phone.canvas.keyReleased(54);
         Phone.catchPebble();
-        assertTrue(((Boolean) Phone.get("carrying")).booleanValue());
+        assertTrue(Phone.flag("carrying"));
         assertEquals(5, Phone.crow().getFrame());
         assertFalse(Phone.hazards().hazardSprite.isVisible());
     }
@@ -69,14 +64,14 @@ public class PlayTest {
         Phone.play();
         Phone.catchPebble();
         Phone.dropIn();
-        assertEquals(1, score());
+        assertEquals(1, Phone.number("score"));
         assertEquals(0, marker(0));
         assertEquals(1, pitcher());
         Phone.catchPebble();
         Phone.flyTo(0);
         Phone.key(53);
         Phone.step(30);
-        assertEquals(0, score());
+        assertEquals(0, Phone.number("score"));
         assertEquals(1, marker(0));
         assertEquals(0, pitcher());
     }
@@ -90,13 +85,13 @@ public class PlayTest {
             Phone.catchPebble();
             Phone.dropIn();
         }
-        assertEquals(9, score());
+        assertEquals(9, Phone.number("score"));
         assertEquals(9, pitcher());
-        assertTrue(((Boolean) Phone.get("level_complete")).booleanValue());
+        assertTrue(Phone.flag("level_complete"));
         Phone.step(1);
         assertEquals(0x28aa3c, Phone.pixel(120, 160));
         Phone.step(80);
-        assertTrue(((Boolean) Phone.get("finished")).booleanValue());
+        assertTrue(Phone.flag("finished"));
         assertEquals(0x142878, Phone.pixel(20, 100));
     }
 }

@@ -8,27 +8,17 @@ import org.junit.Test;
 /** Jobs 7 and 8: time up, and the best score kept across runs. */
 public class ScoreTest {
 
-    private static boolean flag(String name)
-    {
-        return ((Boolean) Phone.get(name)).booleanValue();
-    }
-
-    private static int number(String name)
-    {
-        return ((Integer) Phone.get(name)).intValue();
-    }
-
     @Test
     public void timeUpShowsGameOverThenTheScores() throws Exception
     {
         Phone.play();
-        for(int i = 0; i < 1010 && !flag("timeUp"); i++)
+        for(int i = 0; i < 1010 && !Phone.flag("timeUp"); i++)
             Phone.step(1);
-        assertTrue(flag("timeUp"));
+        assertTrue(Phone.flag("timeUp"));
         Phone.step(1);
         assertEquals(0xb41e1e, Phone.pixel(120, 160));
         Phone.step(80);
-        assertTrue(flag("finished"));
+        assertTrue(Phone.flag("finished"));
         assertEquals(0x142878, Phone.pixel(20, 100));
     }
 
@@ -43,8 +33,8 @@ public class ScoreTest {
         }
         Phone.set("timeLeft", 1);
         Phone.step(100);
-        assertTrue(flag("finished"));
-        assertEquals(pebbles, number("score"));
+        assertTrue(Phone.flag("finished"));
+        assertEquals(pebbles, Phone.number("score"));
     }
 
     @Test
@@ -53,9 +43,9 @@ public class ScoreTest {
         Phone.start();
         Storage.write("HighScore", "0");
         game(2);
-        assertEquals(2, number("highScore"));
+        assertEquals(2, Phone.number("highScore"));
         game(1);
-        assertEquals(2, number("highScore"));
+        assertEquals(2, Phone.number("highScore"));
         assertEquals("2", Storage.read("HighScore"));
     }
 }

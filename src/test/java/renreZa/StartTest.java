@@ -21,9 +21,9 @@ public class StartTest {
         assertNotNull(MenuScreen.activeMenu);
         assertEquals(0x191919, Phone.pixel(5, 5));
         canvas.keyPressed(-5);
-        for(int i = 0; i < 60 && ((Integer) Phone.get("timeLeft")).intValue() == 100; i++)
+        for(int i = 0; i < 60 && Phone.number("timeLeft") == 100; i++)
             Thread.sleep(100);
-        assertTrue(((Integer) Phone.get("timeLeft")).intValue() < 100);
+        assertTrue(Phone.number("timeLeft") < 100);
     }
 
     @Test
@@ -37,9 +37,9 @@ public class StartTest {
         assertNull(MenuScreen.activeMenu);
         assertEquals(0xc878c8, Phone.pixel(120, 160));
         Phone.step(42);
-        assertFalse(((Boolean) Phone.get("inLoad")).booleanValue());
+        assertFalse(Phone.flag("inLoad"));
         Phone.step(10);
-        assertTrue(((Integer) Phone.get("timeLeft")).intValue() < 100);
+        assertTrue(Phone.number("timeLeft") < 100);
     }
 
     @Test
