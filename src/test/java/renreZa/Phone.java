@@ -7,6 +7,7 @@ import java.util.Timer;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.game.Sprite;
 
+import org.junit.Assert;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.DeviceFactory;
@@ -113,6 +114,16 @@ final class Phone {
         key(53);
         for(int i = 0; i < 30 && number("score") == score; i++)
             step(1);
+    }
+
+    /** Asserts that the game, once ended, shows its end image of this colour, then the scores. */
+    static void assertEndImageThenScores(int colour)
+    {
+        step(1);
+        Assert.assertEquals(colour, pixel(120, 160));
+        step(80);
+        Assert.assertTrue(flag("finished"));
+        Assert.assertEquals(0x142878, pixel(20, 100));
     }
 
     /** The colour that the phone's display shows at x, y. */

@@ -88,10 +88,6 @@ public class PlayTest {
         assertEquals(9, Phone.number("score"));
         assertEquals(9, pitcher());
         assertTrue(Phone.flag("level_complete"));
-        Phone.step(1);
-        assertEquals(0x28aa3c, Phone.pixel(120, 160));
-        Phone.step(80);
-        assertTrue(Phone.flag("finished"));
-        assertEquals(0x142878, Phone.pixel(20, 100));
+        Phone.assertEndImageThenScores(0x28aa3c);
     }
 }

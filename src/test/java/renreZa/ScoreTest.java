@@ -15,11 +15,7 @@ public class ScoreTest {
         for(int i = 0; i < 1010 && !Phone.flag("timeUp"); i++)
             Phone.step(1);
         assertTrue(Phone.flag("timeUp"));
-        Phone.step(1);
-        assertEquals(0xb41e1e, Phone.pixel(120, 160));
-        Phone.step(80);
-        assertTrue(Phone.flag("finished"));
-        assertEquals(0x142878, Phone.pixel(20, 100));
+        Phone.assertEndImageThenScores(0xb41e1e);
     }
 
     /** Plays a game that scores the given pebbles and lets its time run out. */
