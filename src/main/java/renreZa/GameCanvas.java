@@ -778,7 +778,7 @@ public final class GameCanvas extends Canvas {
     }
     protected final void keyReleased(int k)
     {
-        if(!orientationOk || !isActive)
+        if(k == -7 && (!orientationOk || !isActive))
             return;
         int key;
         GameCanvas mygamecanvas;
@@ -1017,10 +1017,11 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Each drag event runs the press logic again at the new point.
+     * While play is active, each drag event runs the press logic again at the new point.
      */
     protected final void pointerDragged(int x, int y)
     {
-        handlePointer(x, y);
+        if(orientationOk && isActive)
+            handlePointer(x, y);
     }
 }
