@@ -94,9 +94,9 @@ public final class GameCanvas extends Canvas {
     	centerIndex = 1;
     	screenHeight = Screen.height;
     	screenWidth = Screen.width;
-    	selectedIndex = 1;
+    	selectedIndex = centerIndex;
     	orientationOk = true;
-    	font = Font.getFont(32, 1, 8);
+    	font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     	pebbleCount = 9;
     	index = 0;
     	pebbles = new Pebble[pebbleCount];
@@ -127,7 +127,7 @@ public final class GameCanvas extends Canvas {
     	if(indexFlags[0])
     	    minIndex = 0;
     	else
-    	    minIndex = 1;
+    	    minIndex = centerIndex;
     	if(indexFlags[1])
     	    maxIndex = centerIndex + 1;
     	else
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas {
         level_complete = false;
         resetFlag = false;
         isActive = true;
-        selectedIndex = 1;
+        selectedIndex = centerIndex;
         elapsed = 0;
         rightEdge = getWidth();
         textTop = Links.topImage.getHeight();
@@ -246,8 +246,7 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Anchor 1 | 0x10 is HCENTER | TOP, 1 | 2 is HCENTER | VCENTER, and 20 is TOP | LEFT. Anchor 0
-     * on drawImage draws from the top-left corner.
+     * Anchor 0 on drawImage draws from the top-left corner.
      */
     protected final void paint(Graphics graphics)
     {
@@ -267,10 +266,10 @@ public final class GameCanvas extends Canvas {
             g.setColor(25, 25, 25);
             g.fillRect(0, 0, i, j);
             g.setColor(255, 255, 255);
-            g.drawString("screen orientation change", i / 2, 55, 1 | 0x10);
-            g.drawString("is not supported", i / 2, 75, 1 | 0x10);
-            g.drawString("Please switch back to", i / 2, 95, 1 | 0x10);
-            g.drawString("previous screen orientation", i / 2, 115, 1 | 0x10);
+            g.drawString("screen orientation change", i / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("is not supported", i / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Please switch back to", i / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("previous screen orientation", i / 2, 115, Graphics.HCENTER | Graphics.TOP);
             return;
         }
         graphics.setColor(25, 25, 25);
@@ -292,7 +291,7 @@ public final class GameCanvas extends Canvas {
             gb.crow.paint(g);
             hazards.shotSprite.paint(g);
             g.setColor(255, 0, 0);
-            g.drawString((new StringBuffer()).append(timeLeft).append(" ").toString(), screenWidth - flashImage.getWidth() / 2, barHeight + flashImage.getHeight(), 1 | 0x10);
+            g.drawString((new StringBuffer()).append(timeLeft).append(" ").toString(), screenWidth - flashImage.getWidth() / 2, barHeight + flashImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
             index = 0;
             do
             {
@@ -310,7 +309,7 @@ public final class GameCanvas extends Canvas {
             // timing starts fresh.
             if(inLoad)
             {
-                g.drawImage(messageImage, screenWidth / 2, screenHeight / 2, 1 | 2);
+                g.drawImage(messageImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if(frameTimer > 40)
                 {
                     inLoad = false;
@@ -487,7 +486,7 @@ public final class GameCanvas extends Canvas {
                     gb3.hazards.shotSprite.setPosition(gb3.crow.sprite().getX(), gb3.crow.sprite().getY());
                     gb3.hazards.shotSprite.setVisible(false);
                 }
-                if(gb1.score == 9)
+                if(gb1.score == pebbleCount)
                     gb1.level_complete = true;
                 GameCanvas gb5;
                 gb5 = gb1;
@@ -590,7 +589,7 @@ public final class GameCanvas extends Canvas {
             gab.drawHud(g6);
             if(Screen.pauseEnabled && !finished)
                 gab.meterSprite.paint(g6);
-            g6.drawImage(ImageUtils.exitImage, gab.screenWidth - ImageUtils.exitImage.getWidth(), gab.screenHeight - ImageUtils.exitImage.getHeight(), 20);
+            g6.drawImage(ImageUtils.exitImage, gab.screenWidth - ImageUtils.exitImage.getWidth(), gab.screenHeight - ImageUtils.exitImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             return;
         }
         if(state == stateMenu)
@@ -640,7 +639,7 @@ public final class GameCanvas extends Canvas {
     }
 
     /**
-     * Keys 42 and 35 are '*' (pause) and '#' (resume). -1 and -2 decrement and increment
+     * '*' pauses and '#' resumes. Key codes -1 and -2 (up and down) decrement and increment
      * selectedIndex and always pause. Leaving centerIndex turns play off. -5 activates the
      * selection and -7 exits.
      */
@@ -656,13 +655,13 @@ public final class GameCanvas extends Canvas {
             mygamecanvas = this;
             switch(key)
             {
-            case 42: // '*'
+            case KEY_STAR:
                 mygamecanvas.paused = true;
                 isActive = false;
                 mygamecanvas.meterSprite.setFrame(0);
                 break;
 
-            case 35: // '#'
+            case KEY_POUND:
                 mygamecanvas.paused = false;
                 isActive = true;
                 mygamecanvas.meterSprite.setFrame(1);
@@ -685,7 +684,7 @@ public final class GameCanvas extends Canvas {
                 // the bottom link.
                 if(mc.selectedIndex < mc.minIndex)
                     mc.selectedIndex = mc.maxIndex;
-                if(mc.selectedIndex == 1 && !mc.paused)
+                if(mc.selectedIndex == mc.centerIndex && !mc.paused)
                     mc.paused = true;
                 break;
 
@@ -701,7 +700,7 @@ public final class GameCanvas extends Canvas {
                     isActive = true;
                 if(mc1.selectedIndex > mc1.maxIndex)
                     mc1.selectedIndex = mc1.minIndex;
-                if(mc1.selectedIndex == 1 && !mc1.paused && !mc1.inLoad)
+                if(mc1.selectedIndex == mc1.centerIndex && !mc1.paused && !mc1.inLoad)
                     mc1.paused = true;
                 break;
 
@@ -709,7 +708,7 @@ public final class GameCanvas extends Canvas {
                 mygamecanvas.midlet.exitGame();
                 break;
 
-            case 52: // '4'
+            case KEY_NUM4:
                 if(mygamecanvas.paused || mygamecanvas.level_complete || mygamecanvas.inLoad || mygamecanvas.timeUp)
                     break;
                 mygamecanvas.dropSprite.setPosition(mygamecanvas.crow.sprite().getX(), mygamecanvas.crow.sprite().getY());
@@ -726,7 +725,7 @@ public final class GameCanvas extends Canvas {
                 mygamecanvas.dragLeft = true;
                 break;
 
-            case 53: // '5'
+            case KEY_NUM5:
                 if(mygamecanvas.paused || mygamecanvas.level_complete || mygamecanvas.inLoad || mygamecanvas.timeUp || !mygamecanvas.carrying)
                     break;
                 // The drop point depends on facing. A right-facing carry (frames 5-9) releases at
@@ -749,7 +748,7 @@ public final class GameCanvas extends Canvas {
                 mygamecanvas.carrying = false;
                 break;
 
-            case 54: // '6'
+            case KEY_NUM6:
                 if(mygamecanvas.paused || mygamecanvas.level_complete || mygamecanvas.inLoad || mygamecanvas.timeUp)
                     break;
                 mygamecanvas.dropSprite.setPosition((mygamecanvas.crow.sprite().getX() + mygamecanvas.crow.sprite().getWidth()) - mygamecanvas.dropSprite.getWidth(), mygamecanvas.crow.sprite().getY());
@@ -791,11 +790,11 @@ public final class GameCanvas extends Canvas {
             mygamecanvas.midlet.exitGame();
             return;
 
-        case 54: // '6'
+        case KEY_NUM6:
             mygamecanvas.dragRight = false;
             return;
 
-        case 52: // '4'
+        case KEY_NUM4:
             mygamecanvas.dragLeft = false;
             return;
         }
@@ -831,7 +830,7 @@ public final class GameCanvas extends Canvas {
         {
             if(paused)
                 paused = false;
-            selectedIndex = 1;
+            selectedIndex = centerIndex;
             isActive = true;
         }
     }
@@ -847,23 +846,23 @@ public final class GameCanvas extends Canvas {
         graphics.setColor(255, 255, 255);
         if(screenHeight == 320)
         {
-            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, (screenHeight / 3 + screenHeight / 32) - 2, 1 | 0x10);
-            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, (screenHeight / 2 + screenHeight / 32) + 2, 1 | 0x10);
+            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, (screenHeight / 3 + screenHeight / 32) - 2, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, (screenHeight / 2 + screenHeight / 32) + 2, Graphics.HCENTER | Graphics.TOP);
         } else
         if(screenHeight == 400)
         {
-            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, screenHeight / 3 + screenHeight / 32, 1 | 0x10);
-            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, screenHeight / 2 + screenHeight / 16 - 10, 1 | 0x10);
+            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, screenHeight / 3 + screenHeight / 32, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, screenHeight / 2 + screenHeight / 16 - 10, Graphics.HCENTER | Graphics.TOP);
         } else
         if(screenHeight > 400)
         {
-            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, screenHeight / 3 + screenHeight / 32 + 5, 1 | 0x10);
-            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, screenHeight / 2 + screenHeight / 16 - 5, 1 | 0x10);
+            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, screenHeight / 3 + screenHeight / 32 + 5, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, screenHeight / 2 + screenHeight / 16 - 5, Graphics.HCENTER | Graphics.TOP);
         } else
         if(screenHeight < 320)
         {
-            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, (screenHeight / 3 + screenHeight / 32) - 5, 1 | 0x10);
-            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, (screenHeight / 2 + screenHeight / 32) - 5, 1 | 0x10);
+            graphics.drawString((new StringBuffer()).append("").append(highScore).toString(), (2 * screenWidth) / 3, (screenHeight / 3 + screenHeight / 32) - 5, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString((new StringBuffer()).append("").append(score).toString(), (2 * screenWidth) / 3, (screenHeight / 2 + screenHeight / 32) - 5, Graphics.HCENTER | Graphics.TOP);
         }
     }
 
@@ -885,8 +884,8 @@ public final class GameCanvas extends Canvas {
                 graphics.setColor(246, 234, 46);
                 graphics.fillRect(0, (screenHeight - 2) - barHeight, screenWidth, 2);
             }
-            graphics.drawImage(Links.bottomImage, screenWidth / 2, screenHeight - barHeight, 1 | 0x10);
-            graphics.drawImage(Links.topImage, screenWidth / 2, barHeight, 1 | 0x20);
+            graphics.drawImage(Links.bottomImage, screenWidth / 2, screenHeight - barHeight, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawImage(Links.topImage, screenWidth / 2, barHeight, Graphics.HCENTER | Graphics.BOTTOM);
         }
         catch(Exception exception) { }
     }
@@ -913,7 +912,7 @@ public final class GameCanvas extends Canvas {
             {
                 paused = false;
                 isActive = true;
-                selectedIndex = 1;
+                selectedIndex = centerIndex;
             }
         } else
         if(isActive || paused)
@@ -1000,7 +999,7 @@ public final class GameCanvas extends Canvas {
             if(x > 0 && x < screenWidth && y > getHeight() / 2 - meterImage.getHeight() && y < getHeight() / 2 + meterImage.getHeight() && paused)
             {
                 paused = false;
-                selectedIndex = 1;
+                selectedIndex = centerIndex;
                 isActive = true;
                 meterSprite.setFrame(1);
             }

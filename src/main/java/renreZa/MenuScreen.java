@@ -48,7 +48,7 @@ final class MenuScreen {
                 graphics.setColor(246, 234, 46);
             else
                 graphics.setColor(255, 255, 255);
-            graphics.drawString(items[i], screenWidth / 2, screenHeight / 2 + (i - 1) * rowHeight(), 1 | 0x10);
+            graphics.drawString(items[i], screenWidth / 2, screenHeight / 2 + (i - 1) * rowHeight(), Graphics.HCENTER | Graphics.TOP);
         }
     }
 

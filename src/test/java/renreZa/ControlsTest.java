@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.ui.Message;
@@ -29,16 +31,16 @@ public class ControlsTest {
     public void pauseStopsPlayAndResumes() throws Exception
     {
         GameCanvas canvas = Phone.play();
-        Phone.key(42);
+        Phone.key(Canvas.KEY_STAR);
         assertEquals(0x5a5aa0, Phone.pixel(120, 160));
         assertFalse(running());
-        Phone.key(35);
+        Phone.key(Canvas.KEY_POUND);
         assertTrue(running());
         canvas.pointerPressed(5, 315);
         assertFalse(running());
         canvas.pointerPressed(5, 315);
         assertTrue(running());
-        Phone.key(42);
+        Phone.key(Canvas.KEY_STAR);
         canvas.pointerPressed(120, 160);
         canvas.pointerReleased(120, 160);
         assertTrue(running());
@@ -98,11 +100,11 @@ public class ControlsTest {
         Phone.play();
         resize(320, 240);
         assertFalse(running());
-        Phone.key(35);
+        Phone.key(Canvas.KEY_POUND);
         assertFalse(running());
         resize(240, 320);
         assertFalse(running());
-        Phone.key(35);
+        Phone.key(Canvas.KEY_POUND);
         assertTrue(running());
         resize(320, 240);
         resize(240, 320);

@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -99,7 +100,7 @@ final class Phone {
     {
         if(crow().getX() == x)
             return;
-        int k = crow().getX() < x ? 54 : 52;
+        int k = crow().getX() < x ? Canvas.KEY_NUM6 : Canvas.KEY_NUM4;
         key(k);
         for(int i = 0; i < 40 && crow().getX() != x; i++)
             step(1);
@@ -111,7 +112,7 @@ final class Phone {
     {
         int score = number("score");
         flyTo(112);
-        key(53);
+        key(Canvas.KEY_NUM5);
         for(int i = 0; i < 30 && number("score") == score; i++)
             step(1);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
@@ -31,14 +32,14 @@ public class PlayTest {
         GameCanvas canvas = Phone.play();
         Sprite crow = Phone.crow();
         int x = crow.getX();
-        Phone.key(54);
+        Phone.key(Canvas.KEY_NUM6);
         int frame = crow.getFrame();
         Phone.step(1);
         assertEquals(x + 16, crow.getX());
         assertNotEquals(frame, crow.getFrame());
         Phone.step(30);
         assertEquals(240, crow.getX() + crow.getWidth());
-        canvas.keyReleased(54);
+        canvas.keyReleased(Canvas.KEY_NUM6);
         canvas.pointerPressed(5, crow.getY() + 5);
         Phone.step(40);
         assertEquals(0, crow.getX());
@@ -50,8 +51,8 @@ public class PlayTest {
     public void crowCatchesAFallingPebble() throws Exception
     {
         Phone.play();
-        Phone.key(54);
-        Phone.canvas.keyReleased(54);
+        Phone.key(Canvas.KEY_NUM6);
+        Phone.canvas.keyReleased(Canvas.KEY_NUM6);
         Phone.catchPebble();
         assertTrue(Phone.flag("carrying"));
         assertEquals(5, Phone.crow().getFrame());
@@ -69,7 +70,7 @@ public class PlayTest {
         assertEquals(1, pitcher());
         Phone.catchPebble();
         Phone.flyTo(0);
-        Phone.key(53);
+        Phone.key(Canvas.KEY_NUM5);
         Phone.step(30);
         assertEquals(0, Phone.number("score"));
         assertEquals(1, marker(0));
