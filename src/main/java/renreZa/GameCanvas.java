@@ -195,8 +195,6 @@ public final class GameCanvas extends Canvas {
         elapsed = 0;
         rightEdge = getWidth();
         textTop = Links.topImage.getHeight();
-        getHeight();
-        Links.topImage.getHeight();
     	finished = false;
         frameTimer = 0;
         timeLeft = 100;
@@ -334,7 +332,6 @@ public final class GameCanvas extends Canvas {
                     if(gb1.crow.sprite().getX() > 0)
                     {
                         gb1.crow.sprite().move(-gb1.screenWidth / 30, 0);
-                        gb1.crow.sprite().getFrame();
                         if(!gb1.carrying)
                         {
                             if(gb1.crow.sprite().getFrame() >= 19)
@@ -355,7 +352,6 @@ public final class GameCanvas extends Canvas {
                     if(gb1.crow.sprite().getX() + gb1.crow.sprite().getWidth() < gb1.rightEdge)
                     {
                         gb1.crow.sprite().move(gb1.screenWidth / 30, 0);
-                        gb1.crow.sprite().getFrame();
                         if(!gb1.carrying)
                         {
                             if(gb1.crow.sprite().getFrame() >= 4)
@@ -382,83 +378,79 @@ public final class GameCanvas extends Canvas {
                     if(gb2.hazards.shotSprite.getY() > gb2.screenHeight)
                         gb2.dropping = false;
                 }
-                Object obj;
-                obj = gb1;
                 // A hit counts only while the pebble is visible, and a carried pebble is kept
                 // hidden, so it cannot score before it is dropped. pebbles[score] is read before
                 // score grows. Score stops at 9 because reaching 9 sets level_complete in the same
                 // frame, and this block then stops running, so index 9 of the nine-element array
                 // is never used. pitcherFrame takes level before the increment: the first hit
                 // shows pitcher frame 1 and raises level to 2.
-                if(gb1.dropQueue && ((GameCanvas) (obj)).hazards.shotSprite.collidesWith(((GameCanvas) (obj)).backSprite, true) && ((GameCanvas) (obj)).hazards.shotSprite.isVisible())
+                if(dropQueue && hazards.shotSprite.collidesWith(backSprite, true) && hazards.shotSprite.isVisible())
                 {
-                    ((GameCanvas) (obj)).hazards.shotSprite.setVisible(false);
-                    ((GameCanvas) (obj)).dropping = false;
-                    ((GameCanvas) (obj)).pebbleFrame = 0;
-                    ((GameCanvas) (obj)).pebbles[((GameCanvas) (obj)).score].sprite().setFrame(((GameCanvas) (obj)).pebbleFrame);
-                    ((GameCanvas) (obj)).pitcherFrame = ((GameCanvas) (obj)).level;
-                    ((GameCanvas) (obj)).pitcher.sprite().setFrame(((GameCanvas) (obj)).pitcherFrame);
-                    if(((GameCanvas) (obj)).score < ((GameCanvas) (obj)).pebbleCount)
+                    hazards.shotSprite.setVisible(false);
+                    dropping = false;
+                    pebbleFrame = 0;
+                    pebbles[score].sprite().setFrame(pebbleFrame);
+                    pitcherFrame = level;
+                    pitcher.sprite().setFrame(pitcherFrame);
+                    if(score < pebbleCount)
                     {
-                        ((GameCanvas) (obj)).score++;
-                        ((GameCanvas) (obj)).level++;
+                        score++;
+                        level++;
                     }
-                    ((GameCanvas) (obj)).dropQueue = false;
-                    System.out.println((new StringBuffer()).append("222222222222 ").append(((GameCanvas) (obj)).score).toString());
+                    dropQueue = false;
+                    System.out.println((new StringBuffer()).append("222222222222 ").append(score).toString());
                 }
                 // a dropped pebble that misses the pitcher costs one pebble
-                if(((GameCanvas) (obj)).dropQueue && ((GameCanvas) (obj)).hazards.shotSprite.getY() > ((GameCanvas) (obj)).screenHeight)
+                if(dropQueue && hazards.shotSprite.getY() > screenHeight)
                 {
-                    ((GameCanvas) (obj)).dropping = false;
+                    dropping = false;
                     // Only takes back a pebble once one has landed. Score and level fall together,
                     // and the pebble at the new score index goes back to frame 1, the frame reset
                     // gives every pebble.
-                    if(((GameCanvas) (obj)).score > 0 && ((GameCanvas) (obj)).pitcherFrame > 0)
+                    if(score > 0 && pitcherFrame > 0)
                     {
-                        ((GameCanvas) (obj)).score--;
-                        ((GameCanvas) (obj)).level--;
-                        ((GameCanvas) (obj)).pebbleFrame = 1;
-                        ((GameCanvas) (obj)).pebbles[((GameCanvas) (obj)).score].sprite().setFrame(((GameCanvas) (obj)).pebbleFrame);
-                        ((GameCanvas) (obj)).pitcherFrame = ((GameCanvas) (obj)).level;
-                        ((GameCanvas) (obj)).pitcher.sprite().setFrame(((GameCanvas) (obj)).pitcherFrame - 1);
+                        score--;
+                        level--;
+                        pebbleFrame = 1;
+                        pebbles[score].sprite().setFrame(pebbleFrame);
+                        pitcherFrame = level;
+                        pitcher.sprite().setFrame(pitcherFrame - 1);
                     }
-                    ((GameCanvas) (obj)).dropQueue = false;
-                    System.out.println((new StringBuffer()).append("222222222222 ").append(((GameCanvas) (obj)).score).toString());
+                    dropQueue = false;
+                    System.out.println((new StringBuffer()).append("222222222222 ").append(score).toString());
                 }
                 // Random.nextInt throws IllegalArgumentException unless its bound is positive. The
                 // hazard must be narrower than the screen, and screenHeight / 3 must exceed the
                 // top link image height. randomY then lies from textTop up to textTop +
                 // screenHeight / 3 - topImage height. Both values are drawn every frame but used
                 // only on a spawn frame.
-                Object obj2;
-                obj2 = gb1;
-                obj = new Random();
-                ((GameCanvas) (obj2)).randomX = ((Random) (obj)).nextInt(((GameCanvas) (obj2)).screenWidth - ((GameCanvas) (obj2)).hazards.hazardSprite.getWidth());
-                ((GameCanvas) (obj2)).randomY = ((Random) (obj)).nextInt(((GameCanvas) (obj2)).screenHeight / 3 - Links.topImage.getHeight()) + ((GameCanvas) (obj2)).textTop;
+                Random random = new Random();
+                randomX = random.nextInt(screenWidth - hazards.hazardSprite.getWidth());
+                randomY = random.nextInt(screenHeight / 3 - Links.topImage.getHeight()) + textTop;
                 // A hazard appears on the first active frame and then on every 40th. A spawn moves
                 // the current hazard even if it is still falling.
-                if(((GameCanvas) (obj2)).spawnTick % 40 == 0)
+                if(spawnTick % 40 == 0)
                 {
-                    ((GameCanvas) (obj2)).hazards.hazardSprite.setVisible(true);
-                    ((GameCanvas) (obj2)).hazards.hazardSprite.setPosition(((GameCanvas) (obj2)).randomX, ((GameCanvas) (obj2)).randomY);
+                    hazards.hazardSprite.setVisible(true);
+                    hazards.hazardSprite.setPosition(randomX, randomY);
                 }
-                ((GameCanvas) (obj2)).spawnTick++;
-                if(((GameCanvas) (obj2)).hazards.hazardSprite.isVisible())
+                spawnTick++;
+                if(hazards.hazardSprite.isVisible())
                 {
-                    ((GameCanvas) (obj2)).hazards.hazardSprite.move(0, ((GameCanvas) (obj2)).screenHeight / 30);
-                    if(((GameCanvas) (obj2)).hazards.hazardSprite.getY() > ((GameCanvas) (obj2)).screenHeight)
-                        ((GameCanvas) (obj2)).hazards.hazardSprite.setVisible(false);
+                    hazards.hazardSprite.move(0, screenHeight / 30);
+                    if(hazards.hazardSprite.getY() > screenHeight)
+                        hazards.hazardSprite.setVisible(false);
                 }
                 // timeLeft is refilled at once, and timeUp alone now holds the ended state.
-                if(((GameCanvas) (obj2)).timeLeft == 0)
+                if(timeLeft == 0)
                 {
-                    ((GameCanvas) (obj2)).timeUp = true;
-                    ((GameCanvas) (obj2)).timeLeft = 100;
+                    timeUp = true;
+                    timeLeft = 100;
                 }
-                if(((GameCanvas) (obj2)).frameTimer >= 10000)
-                    ((GameCanvas) (obj2)).frameTimer = 0;
+                if(frameTimer >= 10000)
+                    frameTimer = 0;
                 else
-                    ((GameCanvas) (obj2)).frameTimer++;
+                    frameTimer++;
                 GameCanvas gb3;
                 gb3 = gb1;
                 // Every move parks dropSprite at the crow's leading edge, so touching a hazard
@@ -603,14 +595,13 @@ public final class GameCanvas extends Canvas {
      */
     private void updateHighScore()
     {
-        String score_text;
-        score_text = Storage.read("HighScore");
-        if(score_text.length() == 0)
+        String scoreText = Storage.read("HighScore");
+        if(scoreText.length() == 0)
             highScore = 0;
         else
             try
             {
-                highScore = Integer.parseInt(score_text);
+                highScore = Integer.parseInt(scoreText);
             }
             catch(NumberFormatException exception) { }
         if(highScore <= score || highScore == 0)
