@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas {
     private int index;
     private Pebble pebbles[];
     private Hazards hazards;
-    private MenuScreen splash;
+    private MenuScreen menu;
     private int randomX;
     private int randomY;
     private int frameTimer;
@@ -65,28 +65,28 @@ public final class GameCanvas extends Canvas {
     private boolean inLoad;
     private boolean carrying;
     private boolean dropQueue;
-    private Image messageImage;
-    private Image meterImage;
-    private Sprite messageSprite;
-    private Image flashImage;
-    private Image cursorSheet;
+    private Image readyImage;
+    private Image pauseImage;
+    private Sprite timerSprite;
+    private Image timerImage;
+    private Image levelCompleteImage;
     private int crowFrame;
-    private boolean level_complete;
+    private boolean levelComplete;
     private int stepSize;
     private int timeLeft;
     private int level;
     private int pebbleFrame;
     private int score;
-    private Image backgroundImage;
-    private Sprite backSprite;
+    private Image targetImage;
+    private Sprite targetSprite;
     private int pitcherFrame;
-    private Image boltImage;
-    private Sprite dropSprite;
+    private Image catchImage;
+    private Sprite catchSprite;
     private boolean timeUp;
-    private Image trackImage;
+    private Image gameOverImage;
     private int ticks;
-    private Sprite meterSprite;
-    private Image gadgetImage;
+    private Sprite pauseToggleSprite;
+    private Image pauseToggleImage;
     private Image scoreBackground;
     private boolean finished;
 
@@ -108,7 +108,7 @@ public final class GameCanvas extends Canvas {
             barHeight = 35;
         else
             barHeight = 50;
-        splash = new MenuScreen(this.midlet);
+        menu = new MenuScreen(this.midlet);
         initialize();
     }
 
@@ -139,23 +139,23 @@ public final class GameCanvas extends Canvas {
             // Sizes scale with the screen: 0.5541666 of the width and 0.1375 of the height give
             // 133 x 44 on a 240 x 320 screen. If a load throws, this image and every later one in
             // the block stay null.
-            cursorSheet = ImageUtils.resize(Image.createImage("/res/item/decorator/Twin.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
-            meterImage = ImageUtils.resize(Image.createImage("/res/items/score/pause.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
-            messageImage = ImageUtils.resize(Image.createImage("/res/items/score/ready.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
-            backgroundImage = ImageUtils.resize(Image.createImage("/res/item/actor/blank.png"), (int)((double)screenWidth * 0.2916666666666667D), (int)((double)screenHeight * 0.24375D));
-            boltImage = ImageUtils.resize(Image.createImage("/res/icon/ico.png"), (int)((double)screenWidth * 0.25833333333333336D), (int)((double)screenHeight * 0.09375D));
-            flashImage = ImageUtils.resize(Image.createImage("/res/items/score/tom.png"), (int)((double)screenWidth * 0.16826666666666668D), (int)((double)screenHeight * 0.05D));
-            trackImage = ImageUtils.resize(Image.createImage("/res/items/score/gameover.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
-            // Twice one frame width, because meterSprite cuts this image into two frames of half
-            // its width: 60 px on a 240 px screen, 30 px per frame.
-            gadgetImage = ImageUtils.resize(Image.createImage("/res/pause.png"), 2 * (int)((double)screenWidth * 0.125D), (int)((double)screenHeight * 0.09375D));
+            levelCompleteImage = ImageUtils.resize(Image.createImage("/res/item/decorator/Twin.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
+            pauseImage = ImageUtils.resize(Image.createImage("/res/items/score/pause.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
+            readyImage = ImageUtils.resize(Image.createImage("/res/items/score/ready.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
+            targetImage = ImageUtils.resize(Image.createImage("/res/item/actor/blank.png"), (int)((double)screenWidth * 0.2916666666666667D), (int)((double)screenHeight * 0.24375D));
+            catchImage = ImageUtils.resize(Image.createImage("/res/icon/ico.png"), (int)((double)screenWidth * 0.25833333333333336D), (int)((double)screenHeight * 0.09375D));
+            timerImage = ImageUtils.resize(Image.createImage("/res/items/score/tom.png"), (int)((double)screenWidth * 0.16826666666666668D), (int)((double)screenHeight * 0.05D));
+            gameOverImage = ImageUtils.resize(Image.createImage("/res/items/score/gameover.png"), (int)((double)screenWidth * 0.5541666666666667D), (int)((double)screenHeight * 0.1375D));
+            // Twice one frame width, because pauseToggleSprite cuts this image into two frames of
+            // half its width: 60 px on a 240 px screen, 30 px per frame.
+            pauseToggleImage = ImageUtils.resize(Image.createImage("/res/pause.png"), 2 * (int)((double)screenWidth * 0.125D), (int)((double)screenHeight * 0.09375D));
             scoreBackground = ImageUtils.resize(Image.createImage("/res/item/decorator/score.png"), screenWidth, screenHeight);
         }
         catch(IOException exception)
         {
             System.out.println((new StringBuffer()).append("Exception loadImage--MyGameCanvas ").append(exception).toString());
         }
-    	splash.setScreenSize(screenWidth, screenHeight);
+    	menu.setScreenSize(screenWidth, screenHeight);
         background.load();
         pitcher.loadImages();
         crow.loadImages();
@@ -188,7 +188,7 @@ public final class GameCanvas extends Canvas {
         inLoad = true;
         paused = false;
         timeUp = false;
-        level_complete = false;
+        levelComplete = false;
         resetFlag = false;
         isActive = true;
         selectedIndex = centerIndex;
@@ -199,7 +199,7 @@ public final class GameCanvas extends Canvas {
         frameTimer = 0;
         timeLeft = 100;
         // The grid step is one sixteenth of the height. On a 320 px screen that is 20 px, so the
-        // nine pebbles sit at y 60 to 220 and backSprite at 220.
+        // nine pebbles sit at y 60 to 220 and targetSprite at 220.
         stepSize = screenHeight / 16;
         level = 1;
         pitcherFrame = 0;
@@ -208,13 +208,13 @@ public final class GameCanvas extends Canvas {
         crowFrame = 0;
         crow.sprite().setFrame(crowFrame);
         crow.resetPosition();
-        // backSprite ends left of the right edge by one pebble's width.
-        backSprite.setPosition(screenWidth - (pebbles[8].sprite().getWidth() + backSprite.getWidth()), 11 * stepSize);
-        messageSprite.setPosition(screenWidth - flashImage.getWidth(), barHeight);
+        // targetSprite ends left of the right edge by one pebble's width.
+        targetSprite.setPosition(screenWidth - (pebbles[8].sprite().getWidth() + targetSprite.getWidth()), 11 * stepSize);
+        timerSprite.setPosition(screenWidth - timerImage.getWidth(), barHeight);
         hazards.hazardSprite.setVisible(false);
         hazards.shotSprite.setVisible(false);
-        meterSprite.setPosition(0, screenHeight - meterSprite.getHeight());
-        meterSprite.setFrame(1);
+        pauseToggleSprite.setPosition(0, screenHeight - pauseToggleSprite.getHeight());
+        pauseToggleSprite.setFrame(1);
         index = 0;
         for(; index < pebbleCount; index++)
         {
@@ -280,16 +280,16 @@ public final class GameCanvas extends Canvas {
             GameCanvas gb;
             g = graphics;
             gb = this;
-            dropSprite.paint(g);
-            backSprite.paint(g);
+            catchSprite.paint(g);
+            targetSprite.paint(g);
             g.drawImage(background.image, 0, 0, 0);
-            messageSprite.paint(g);
+            timerSprite.paint(g);
             hazards.hazardSprite.paint(g);
             gb.pitcher.paint(g);
             gb.crow.paint(g);
             hazards.shotSprite.paint(g);
             g.setColor(255, 0, 0);
-            g.drawString((new StringBuffer()).append(timeLeft).append(" ").toString(), screenWidth - flashImage.getWidth() / 2, barHeight + flashImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
+            g.drawString((new StringBuffer()).append(timeLeft).append(" ").toString(), screenWidth - timerImage.getWidth() / 2, barHeight + timerImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
             index = 0;
             do
             {
@@ -300,14 +300,14 @@ public final class GameCanvas extends Canvas {
             } while(true);
             if(paused)
             {
-                g.drawImage(meterImage, screenWidth / 2 - meterImage.getWidth() / 2, screenHeight / 2 - meterImage.getHeight() / 2, 0);
-                meterSprite.setFrame(0);
+                g.drawImage(pauseImage, screenWidth / 2 - pauseImage.getWidth() / 2, screenHeight / 2 - pauseImage.getHeight() / 2, 0);
+                pauseToggleSprite.setFrame(0);
             }
             // The ready message stays for 41 painted frames. frameTimer is then zeroed so later
             // timing starts fresh.
             if(inLoad)
             {
-                g.drawImage(messageImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 if(frameTimer > 40)
                 {
                     inLoad = false;
@@ -318,7 +318,7 @@ public final class GameCanvas extends Canvas {
             }
             // Game steps run only when nothing holds the game: pause, the ready message, time up
             // or level complete.
-            if(isActive && !timeUp && !paused && !inLoad && !level_complete)
+            if(isActive && !timeUp && !paused && !inLoad && !levelComplete)
             {
                 GameCanvas gb1;
                 gb1 = gb;
@@ -328,7 +328,7 @@ public final class GameCanvas extends Canvas {
                 // 8 px on a 240 px screen.
                 if(dragLeft)
                 {
-                    dropSprite.setPosition(crow.sprite().getX(), crow.sprite().getY());
+                    catchSprite.setPosition(crow.sprite().getX(), crow.sprite().getY());
                     if(gb1.crow.sprite().getX() > 0)
                     {
                         gb1.crow.sprite().move(-gb1.screenWidth / 30, 0);
@@ -348,7 +348,7 @@ public final class GameCanvas extends Canvas {
                 } else
                 if(dragRight)
                 {
-                    dropSprite.setPosition((gb1.crow.sprite().getX() + gb1.crow.sprite().getWidth()) - dropSprite.getWidth(), gb1.crow.sprite().getY());
+                    catchSprite.setPosition((gb1.crow.sprite().getX() + gb1.crow.sprite().getWidth()) - catchSprite.getWidth(), gb1.crow.sprite().getY());
                     if(gb1.crow.sprite().getX() + gb1.crow.sprite().getWidth() < gb1.rightEdge)
                     {
                         gb1.crow.sprite().move(gb1.screenWidth / 30, 0);
@@ -380,11 +380,11 @@ public final class GameCanvas extends Canvas {
                 }
                 // A hit counts only while the pebble is visible, and a carried pebble is kept
                 // hidden, so it cannot score before it is dropped. pebbles[score] is read before
-                // score grows. Score stops at 9 because reaching 9 sets level_complete in the same
+                // score grows. Score stops at 9 because reaching 9 sets levelComplete in the same
                 // frame, and this block then stops running, so index 9 of the nine-element array
                 // is never used. pitcherFrame takes level before the increment: the first hit
                 // shows pitcher frame 1 and raises level to 2.
-                if(dropQueue && hazards.shotSprite.collidesWith(backSprite, true) && hazards.shotSprite.isVisible())
+                if(dropQueue && hazards.shotSprite.collidesWith(targetSprite, true) && hazards.shotSprite.isVisible())
                 {
                     hazards.shotSprite.setVisible(false);
                     dropping = false;
@@ -453,10 +453,10 @@ public final class GameCanvas extends Canvas {
                     frameTimer++;
                 GameCanvas gb3;
                 gb3 = gb1;
-                // Every move parks dropSprite at the crow's leading edge, so touching a hazard
+                // Every move parks catchSprite at the crow's leading edge, so touching a hazard
                 // with it picks the hazard up. The empty strips 0-4 and 15-19 switch to 5 and 10,
                 // the carrying strips for the same direction.
-                if(!gb1.carrying && gb3.dropSprite.collidesWith(gb3.hazards.hazardSprite, true))
+                if(!gb1.carrying && gb3.catchSprite.collidesWith(gb3.hazards.hazardSprite, true))
                 {
                     gb3.hazards.hazardSprite.setVisible(false);
                     if(gb3.crow.sprite().getFrame() <= 4)
@@ -479,7 +479,7 @@ public final class GameCanvas extends Canvas {
                     gb3.hazards.shotSprite.setVisible(false);
                 }
                 if(gb1.score == pebbleCount)
-                    gb1.level_complete = true;
+                    gb1.levelComplete = true;
                 GameCanvas gb5;
                 gb5 = gb1;
                 // timeLeft falls once per 10 active frames, so the starting 100 lasts 1000 frames.
@@ -521,8 +521,8 @@ public final class GameCanvas extends Canvas {
                             gameb3.drawScores(g3);
                     } else
                     {
-                        if(trackImage != null)
-                            g3.drawImage(trackImage, gameb3.getWidth() / 2 - trackImage.getWidth() / 2, gameb3.getHeight() / 2 - trackImage.getHeight() / 2, 0);
+                        if(gameOverImage != null)
+                            g3.drawImage(gameOverImage, gameb3.getWidth() / 2 - gameOverImage.getWidth() / 2, gameb3.getHeight() / 2 - gameOverImage.getHeight() / 2, 0);
                         gameb3.frameTimer++;
                     }
                 }
@@ -531,7 +531,7 @@ public final class GameCanvas extends Canvas {
                     System.out.println((new StringBuffer()).append("Exception in game over ").append(exception1).toString());
                 }
             }
-            if(level_complete)
+            if(levelComplete)
             {
                 Graphics g4;
                 GameCanvas gb6;
@@ -550,7 +550,7 @@ public final class GameCanvas extends Canvas {
                         } else
                         {
                             gb6.frameTimer = 0;
-                            gb6.level_complete = false;
+                            gb6.levelComplete = false;
                             isActive = false;
                             gb6.finished = true;
                         }
@@ -558,8 +558,8 @@ public final class GameCanvas extends Canvas {
                             gb6.drawScores(g4);
                     } else
                     {
-                        if(cursorSheet != null)
-                            g4.drawImage(cursorSheet, gb6.screenWidth / 2 - cursorSheet.getWidth() / 2, gb6.screenHeight / 2 - cursorSheet.getHeight() / 2, 0);
+                        if(levelCompleteImage != null)
+                            g4.drawImage(levelCompleteImage, gb6.screenWidth / 2 - levelCompleteImage.getWidth() / 2, gb6.screenHeight / 2 - levelCompleteImage.getHeight() / 2, 0);
                         gb6.frameTimer++;
                     }
                 }
@@ -580,12 +580,12 @@ public final class GameCanvas extends Canvas {
             gab = this;
             gab.drawHud(g6);
             if(Screen.pauseEnabled && !finished)
-                gab.meterSprite.paint(g6);
+                gab.pauseToggleSprite.paint(g6);
             g6.drawImage(ImageUtils.exitImage, gab.screenWidth - ImageUtils.exitImage.getWidth(), gab.screenHeight - ImageUtils.exitImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             return;
         }
         if(state == stateMenu)
-            splash.paint(graphics);
+            menu.paint(graphics);
     }
 
     /**
@@ -615,14 +615,14 @@ public final class GameCanvas extends Canvas {
     {
         // Two frames, each half the image width. Frame 0 goes with paused and frame 1 with
         // running.
-        meterSprite = new Sprite(gadgetImage, gadgetImage.getWidth() / 2, gadgetImage.getHeight());
-        dropSprite = new Sprite(boltImage);
+        pauseToggleSprite = new Sprite(pauseToggleImage, pauseToggleImage.getWidth() / 2, pauseToggleImage.getHeight());
+        catchSprite = new Sprite(catchImage);
         pitcher.createSprite();
         crow.createSprite();
-        backSprite = new Sprite(backgroundImage);
+        targetSprite = new Sprite(targetImage);
         hazards.hazardSprite = new Sprite(hazards.hazardImage);
         hazards.shotSprite = new Sprite(hazards.shotImage);
-        messageSprite = new Sprite(flashImage);
+        timerSprite = new Sprite(timerImage);
         index = 0;
         for(; index < pebbleCount; index++)
             pebbles[index].createSprite();
@@ -649,13 +649,13 @@ public final class GameCanvas extends Canvas {
             case KEY_STAR:
                 mygamecanvas.paused = true;
                 isActive = false;
-                mygamecanvas.meterSprite.setFrame(0);
+                mygamecanvas.pauseToggleSprite.setFrame(0);
                 break;
 
             case KEY_POUND:
                 mygamecanvas.paused = false;
                 isActive = true;
-                mygamecanvas.meterSprite.setFrame(1);
+                mygamecanvas.pauseToggleSprite.setFrame(1);
                 break;
 
             case -5: 
@@ -700,9 +700,9 @@ public final class GameCanvas extends Canvas {
                 break;
 
             case KEY_NUM4:
-                if(mygamecanvas.paused || mygamecanvas.level_complete || mygamecanvas.inLoad || mygamecanvas.timeUp)
+                if(mygamecanvas.paused || mygamecanvas.levelComplete || mygamecanvas.inLoad || mygamecanvas.timeUp)
                     break;
-                mygamecanvas.dropSprite.setPosition(mygamecanvas.crow.sprite().getX(), mygamecanvas.crow.sprite().getY());
+                mygamecanvas.catchSprite.setPosition(mygamecanvas.crow.sprite().getX(), mygamecanvas.crow.sprite().getY());
                 if(!mygamecanvas.carrying)
                 {
                     mygamecanvas.crowFrame = 15;
@@ -717,7 +717,7 @@ public final class GameCanvas extends Canvas {
                 break;
 
             case KEY_NUM5:
-                if(mygamecanvas.paused || mygamecanvas.level_complete || mygamecanvas.inLoad || mygamecanvas.timeUp || !mygamecanvas.carrying)
+                if(mygamecanvas.paused || mygamecanvas.levelComplete || mygamecanvas.inLoad || mygamecanvas.timeUp || !mygamecanvas.carrying)
                     break;
                 // The drop point depends on facing. A right-facing carry (frames 5-9) releases at
                 // two thirds of the crow width and turns to empty frame 0. A left-facing carry
@@ -740,9 +740,9 @@ public final class GameCanvas extends Canvas {
                 break;
 
             case KEY_NUM6:
-                if(mygamecanvas.paused || mygamecanvas.level_complete || mygamecanvas.inLoad || mygamecanvas.timeUp)
+                if(mygamecanvas.paused || mygamecanvas.levelComplete || mygamecanvas.inLoad || mygamecanvas.timeUp)
                     break;
-                mygamecanvas.dropSprite.setPosition((mygamecanvas.crow.sprite().getX() + mygamecanvas.crow.sprite().getWidth()) - mygamecanvas.dropSprite.getWidth(), mygamecanvas.crow.sprite().getY());
+                mygamecanvas.catchSprite.setPosition((mygamecanvas.crow.sprite().getX() + mygamecanvas.crow.sprite().getWidth()) - mygamecanvas.catchSprite.getWidth(), mygamecanvas.crow.sprite().getY());
                 if(!mygamecanvas.carrying)
                 {
                     mygamecanvas.crowFrame = 0;
@@ -762,7 +762,7 @@ public final class GameCanvas extends Canvas {
         } 
         else
         {
-            splash.keyPressed(k);
+            menu.keyPressed(k);
         }
         repaint();
     }
@@ -892,10 +892,10 @@ public final class GameCanvas extends Canvas {
         }
         // The pause toggle accepts taps up to 5 px outside the sprite. nextFrame cycles through
         // the two frames, so each tap flips between paused (frame 0) and running.
-        if(x < meterSprite.getWidth() + 5 && y < screenHeight && y > screenHeight - (meterSprite.getHeight() + 5))
+        if(x < pauseToggleSprite.getWidth() + 5 && y < screenHeight && y > screenHeight - (pauseToggleSprite.getHeight() + 5))
         {
-            meterSprite.nextFrame();
-            if(meterSprite.getFrame() == 0)
+            pauseToggleSprite.nextFrame();
+            if(pauseToggleSprite.getFrame() == 0)
             {
                 paused = true;
                 isActive = false;
@@ -927,9 +927,9 @@ public final class GameCanvas extends Canvas {
             selectedIndex = 0;
             activateOption();
         }
-        if(x > 0 && x < crow.sprite().getX() && !paused && !level_complete && !inLoad && !timeUp)
+        if(x > 0 && x < crow.sprite().getX() && !paused && !levelComplete && !inLoad && !timeUp)
         {
-            dropSprite.setPosition(crow.sprite().getX(), crow.sprite().getY());
+            catchSprite.setPosition(crow.sprite().getX(), crow.sprite().getY());
             if(!carrying)
             {
                 crowFrame = 15;
@@ -942,9 +942,9 @@ public final class GameCanvas extends Canvas {
             }
             dragLeft = true;
         } else
-        if(x > crow.sprite().getX() + crow.sprite().getWidth() && x < rightEdge && !paused && !level_complete && !inLoad && !timeUp)
+        if(x > crow.sprite().getX() + crow.sprite().getWidth() && x < rightEdge && !paused && !levelComplete && !inLoad && !timeUp)
         {
-            dropSprite.setPosition((crow.sprite().getX() + crow.sprite().getWidth()) - dropSprite.getWidth(), crow.sprite().getY());
+            catchSprite.setPosition((crow.sprite().getX() + crow.sprite().getWidth()) - catchSprite.getWidth(), crow.sprite().getY());
             if(!carrying)
             {
                 crowFrame = 0;
@@ -957,7 +957,7 @@ public final class GameCanvas extends Canvas {
             }
             dragRight = true;
         } else
-        if(x > crow.sprite().getX() + crow.sprite().getWidth() / 4 && x < crow.sprite().getX() + (3 * crow.sprite().getWidth()) / 4 && y > crow.sprite().getY() && y < crow.sprite().getY() + crow.sprite().getHeight() && carrying && !paused && !level_complete && !inLoad && !timeUp)
+        if(x > crow.sprite().getX() + crow.sprite().getWidth() / 4 && x < crow.sprite().getX() + (3 * crow.sprite().getWidth()) / 4 && y > crow.sprite().getY() && y < crow.sprite().getY() + crow.sprite().getHeight() && carrying && !paused && !levelComplete && !inLoad && !timeUp)
         {
             if(crow.sprite().getFrame() <= 9 && crow.sprite().getFrame() >= 5)
             {
@@ -987,12 +987,12 @@ public final class GameCanvas extends Canvas {
             dragRight = false;
             // While paused, any release within one pause-image height above or below the screen
             // centre resumes play.
-            if(x > 0 && x < screenWidth && y > getHeight() / 2 - meterImage.getHeight() && y < getHeight() / 2 + meterImage.getHeight() && paused)
+            if(x > 0 && x < screenWidth && y > getHeight() / 2 - pauseImage.getHeight() && y < getHeight() / 2 + pauseImage.getHeight() && paused)
             {
                 paused = false;
                 selectedIndex = centerIndex;
                 isActive = true;
-                meterSprite.setFrame(1);
+                pauseToggleSprite.setFrame(1);
             }
             // Here the exit area is the bottom 50 px under the exit image width.
             if(x > screenWidth - ImageUtils.exitImage.getWidth() && y > screenHeight - 50)
@@ -1002,7 +1002,7 @@ public final class GameCanvas extends Canvas {
             }
         } else
         {
-            splash.pointerReleased(x, y);
+            menu.pointerReleased(x, y);
         }
     }
 

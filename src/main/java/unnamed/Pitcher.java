@@ -3,8 +3,8 @@ package unnamed;
 import renreZa.GameCanvas;
 
 /**
- * The pitcher: frame n shows n pebbles in. It has the size and place of GameCanvas's backSprite,
- * one grid step (a pebble's width) left of the right edge.
+ * The pitcher: frame n shows n pebbles in. It has the size and place of GameCanvas's
+ * targetSprite, one grid step (a pebble's width) left of the right edge.
  */
 public class Pitcher extends Actor {
 

@@ -88,7 +88,7 @@ final class Phone {
     /** Drops a pebble just above the crow's hit box and lets it fall in. */
     static void catchPebble()
     {
-        Sprite hitBox = (Sprite) get("dropSprite");
+        Sprite hitBox = (Sprite) get("catchSprite");
         Sprite pebble = hazards().hazardSprite;
         pebble.setPosition(hitBox.getX(), hitBox.getY() - pebble.getHeight());
         pebble.setVisible(true);

@@ -88,7 +88,7 @@ public class PlayTest {
         }
         assertEquals(9, Phone.number("score"));
         assertEquals(9, pitcher());
-        assertTrue(Phone.flag("level_complete"));
+        assertTrue(Phone.flag("levelComplete"));
         Phone.assertEndImageThenScores(0x28aa3c);
     }
 }
