@@ -16,7 +16,7 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-/** Jobs 9 to 12: pause, link bars, exit and the screen-size notice. */
+/** Pause, link bars, exit and the screen-size notice. */
 public class ControlsTest {
 
     /** Whether time runs over the next twenty steps. */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import unnamed.Pebble;
 import unnamed.Pitcher;
 
-/** Jobs 3 to 6: fly, catch, drop and level complete. */
+/** Fly, catch, drop and level complete. */
 public class PlayTest {
 
     private static int marker(int index)

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 7 and 8: time up, and the best score kept across runs. */
+/** Time up, and the best score kept across runs. */
 public class ScoreTest {
 
     @Test

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the start on the menu, and its items. */
+/** The start on the menu, and its items. */
 public class StartTest {
 
     @Test
